@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,7 +28,7 @@ public class BatteryMonitor {
     private static final int FULL_BATTERY_SECONDS = 20 * 3600;
 
     private static BatteryMonitor instance;
-    private final List<BatteryListener> listeners = new CopyOnWriteArrayList<BatteryListener>();
+    private final CopyOnWriteArrayList<BatteryListener> listeners = new CopyOnWriteArrayList<BatteryListener>();
     private BatteryInfo lastInfo;
 
     private BatteryMonitor(Context context) {
@@ -60,9 +59,7 @@ public class BatteryMonitor {
     }
 
     public void addListener(BatteryListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.addIfAbsent(listener);
         if (lastInfo != null) {
             listener.onBatteryUpdate(lastInfo);
         }
