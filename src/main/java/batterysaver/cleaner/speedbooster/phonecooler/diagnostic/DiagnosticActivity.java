@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * the lint suppression.
  */
 @SuppressLint("HandlerLeak")
-public class DiagnosticActivity extends BaseActivity implements android.view.View.OnClickListener, BatteryMonitor.BatteryListener {
+public class DiagnosticActivity extends BaseActivity implements View.OnClickListener, BatteryMonitor.BatteryListener {
 
     private boolean resultShown;
     private boolean exitAdShown;
@@ -408,7 +408,7 @@ public class DiagnosticActivity extends BaseActivity implements android.view.Vie
         // ScanTask's callback sends the report instead. On first launch the flag starts false and
         // becomes true here.
         reportPending = !reportPendingStats();
-        batteryMonitor.addListener((BatteryMonitor.BatteryListener) this);
+        batteryMonitor.addListener(this);
         AppState.setForeground(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(101);
@@ -510,7 +510,7 @@ public class DiagnosticActivity extends BaseActivity implements android.view.Vie
         // The 5.5 visible slots each have a margin on both sides, which makes 11 margins. Example:
         // width 720 and icon 96 leave 192 spare, so the margin is 17.
         iconMargin = (int) ((screenWidth - iconSize * 5.5) / 11);
-        scanLine = (ImageView) findViewById(R.id.diagnostic_progress);
+        scanLine = findViewById(R.id.diagnostic_progress);
         rightButtonLayout = findViewById(R.id.main_right_button_layout);
         rightButtonLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -522,22 +522,22 @@ public class DiagnosticActivity extends BaseActivity implements android.view.Vie
             }
         });
 
-        gradientView = (LinearGradientView) findViewById(R.id.gradient_view);
+        gradientView = findViewById(R.id.gradient_view);
         gradientView.setColorType(gradientColorType);
 
-        leftTimeView = (DXScrollTimeView) findViewById(R.id.scroll_left_time_view);
+        leftTimeView = findViewById(R.id.scroll_left_time_view);
 
         headerLayout = findViewById(R.id.rly);
-        TextView title = (TextView) findViewById(R.id.diagnostic_time_left_title);
+        TextView title = findViewById(R.id.diagnostic_time_left_title);
         timeView = findViewById(R.id.diagnostic_time_view);
-        scanProgressText = (TextView) findViewById(R.id.scan_progress_text);
+        scanProgressText = findViewById(R.id.scan_progress_text);
         title.setTypeface(FontManager.getInstance(this).getTypeface());
         scanProgressText.setTypeface(FontManager.getInstance(this).getTypeface());
-        timeScrollView = (DXScrollTimeView) findViewById(R.id.scroll_time_view);
-        timeLeftLayout = (ViewGroup) findViewById(R.id.diagnostic_time_left_layout);
-        killProcessLayout = (ViewGroup) findViewById(R.id.kill_process_layout);
-        noContentButton = (ViewGroup) findViewById(R.id.card_no_content_btn);
-        runningAppLayout = (LinearLayout) findViewById(R.id.diagnostic_running_app);
+        timeScrollView = findViewById(R.id.scroll_time_view);
+        timeLeftLayout = findViewById(R.id.diagnostic_time_left_layout);
+        killProcessLayout = findViewById(R.id.kill_process_layout);
+        noContentButton = findViewById(R.id.card_no_content_btn);
+        runningAppLayout = findViewById(R.id.diagnostic_running_app);
         noContentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,18 +579,18 @@ public class DiagnosticActivity extends BaseActivity implements android.view.Vie
         // Overwrites the width used for icon sizing above. The scan line and icon slide-in use
         // this value.
         screenWidth = dm.widthPixels;
-        cycleView = (RemainTimeCycleView) findViewById(R.id.diagnostic_electricity_percent);
-        cupImage = (ImageView) findViewById(R.id.bl_diagnostic_cup_img);
-        extendedValueLayout = (ViewGroup) findViewById(R.id.extended_value_father);
-        extendedValueText = (TextView) findViewById(R.id.extended_value);
-        scanResultText = (TextView) findViewById(R.id.bl_diagnostic_scan_result_text);
-        scanIcon = (ImageView) findViewById(R.id.scan_progress_text_icon);
-        horizontalScroll = (HorizontalScrollView) findViewById(R.id.diagnoistic_horizontalscrollview);
+        cycleView = findViewById(R.id.diagnostic_electricity_percent);
+        cupImage = findViewById(R.id.bl_diagnostic_cup_img);
+        extendedValueLayout = findViewById(R.id.extended_value_father);
+        extendedValueText = findViewById(R.id.extended_value);
+        scanResultText = findViewById(R.id.bl_diagnostic_scan_result_text);
+        scanIcon = findViewById(R.id.scan_progress_text_icon);
+        horizontalScroll = findViewById(R.id.diagnoistic_horizontalscrollview);
 
-        redDot = (TextView) findViewById(R.id.main_red_dot);
+        redDot = findViewById(R.id.main_red_dot);
 //trigger
-        triggerLayout = (ViewGroup) findViewById(R.id.trigger);
-        triggerBlade = (ImageView) findViewById(R.id.trigger_blade);
+        triggerLayout = findViewById(R.id.trigger);
+        triggerBlade = findViewById(R.id.trigger_blade);
         triggerLayout.setOnClickListener(this);
         StatsReporter.reportEvent("litetrigger", "ltcreate", 1);
     }

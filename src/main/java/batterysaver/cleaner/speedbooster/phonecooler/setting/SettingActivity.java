@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity {
             Locale locale = new Locale(languages[i]);
             names[i] = locale.getDisplayLanguage(locale);
         }
-        ListView list = (ListView) findViewById(R.id.setting_language_list);
+        ListView list = findViewById(R.id.setting_language_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
