@@ -50,7 +50,7 @@ public class ResultPage {
 
         /** Puts a plain page into the container, hidden until show. */
         public void load() {
-            ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+            ViewGroup container = activity.findViewById(containerId);
             container.removeAllViews();
             View page = new FrameLayout(activity);
             page.setBackgroundColor(activity.getResources().getColor(config.colorRes));

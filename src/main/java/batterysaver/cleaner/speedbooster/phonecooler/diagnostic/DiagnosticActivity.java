@@ -139,7 +139,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
     private static final int MESSAGE_BL_ACTIVITY_SCANNING = 1;//扫描中
     private static final int MESSAGE_BL_ACTIVITY_SCAN_OK = 2;//扫描完成
-    private static final int MESSAGE_BL_ACTIVITY_CACULATING_OK = 3;
+    private static final int MESSAGE_BL_ACTIVITY_CALCULATING_OK = 3;
     private static final int MESSAGE_BL_ACTIVITY_PROCESS_KILLED = 4;
     private boolean reportPending = false;
 
@@ -163,7 +163,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                     scanProgressText.setText(getString(R.string.zvpskbjyvt_jypyaj_tegpk));
                     showView(scanProgressText);
                     break;
-                case MESSAGE_BL_ACTIVITY_CACULATING_OK:
+                case MESSAGE_BL_ACTIVITY_CALCULATING_OK:
                     showView(scanProgressText);
                     scanProgressText.setText(getString(R.string.zvpskbjyvt_jypyaj_jtpk));
                     break;
@@ -186,7 +186,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
         private void scan() {
             if (ProcessCleaner.getInstance(DiagnosticActivity.this).canClean()) {
-                Message.obtain(uiHandler, MESSAGE_BL_ACTIVITY_CACULATING_OK).sendToTarget();
+                Message.obtain(uiHandler, MESSAGE_BL_ACTIVITY_CALCULATING_OK).sendToTarget();
                 // Assigned here on the worker thread and read later by the clean button. That
                 // button only acts once scanDone is set, which happens only on the non-empty
                 // branch.
@@ -235,7 +235,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private int currentBatteryLevel;
-    private int initialBattery;
+    private int initialRemainingSeconds;
     private int lastLevelBucket = -1;
     private int retryCount = 0;
     private int batteryDelta;
@@ -270,7 +270,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         registerReceiver(finishReceiver,
                 new IntentFilter("action_change_language"));
 
-        initialBattery = 0;
+        initialRemainingSeconds = 0;
         batteryMonitor = BatteryMonitor.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -452,16 +452,16 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
         // Captured before the snapshot below, so timeScrollView is only seeded from the first
         // reading.
-        int initialBatteryLevel = initialBattery;
+        int previousInitialSeconds = initialRemainingSeconds;
         // A value of 0 means no snapshot has been taken yet. A reading of 0 leaves it unset, so
         // the next update takes the snapshot.
-        if (initialBattery == 0) {
-            initialBattery = batteryStat.remainingSeconds;
+        if (initialRemainingSeconds == 0) {
+            initialRemainingSeconds = batteryStat.remainingSeconds;
         }
-        int currentBatteryLevl = batteryStat.remainingSeconds;
+        int remainingSeconds = batteryStat.remainingSeconds;
         // Example: the first reading is 7200 s and a later one is 7500 s, giving a delta of 300. A
         // drop below the start is clamped to 0.
-        batteryDelta = currentBatteryLevl - initialBattery;
+        batteryDelta = remainingSeconds - initialRemainingSeconds;
         log("refreshBattery:" + batteryDelta);
 
         if (batteryDelta < 0) {
@@ -469,10 +469,10 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         }
 
         // -1 from the monitor is shown as 0 seconds.
-        if (currentBatteryLevl == -1) {
+        if (remainingSeconds == -1) {
             timeScrollView.setSeconds(0);
-        } else if (initialBatteryLevel == 0) {
-            timeScrollView.setSeconds(currentBatteryLevl);
+        } else if (previousInitialSeconds == 0) {
+            timeScrollView.setSeconds(remainingSeconds);
         }
         if (batteryStat != null && cycleView != null) {
             cycleView.setBatteryLevel(batteryStat.level);
@@ -645,7 +645,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         int iconCount = Math.min(6, size);
         int duration = iconCount * stepInterval + 500;
         int delta = duration / 6;
-        int delaty = (int) (duration * 0.7);
+        int countDelay = (int) (duration * 0.7);
 
         addAppIcons(data, delta);
 
@@ -657,7 +657,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 Message.obtain(uiHandler, MESSAGE_BL_ACTIVITY_PROCESS_KILLED, size).sendToTarget();
                 scanDone = true;
             }
-        }, delaty);
+        }, countDelay);
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -667,7 +667,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                 noContentButton.setVisibility(View.VISIBLE);
                 StatsReporter.reportEvent("pcda", "dfbs", 1);
             }
-        }, delaty + 200); //延长200ms 剩余一个间隔
+        }, countDelay + 200); //延长200ms 剩余一个间隔
 
         scanLine.setVisibility(View.VISIBLE);
         scanAnimator = ValueAnimator.ofInt(-screenWidth, screenWidth);
@@ -783,8 +783,8 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation mAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.prr_tegpk_pkvopyvbk);
-                    runningAppLayout.getChildAt(index).startAnimation(mAnimation);
+                    Animation iconAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.prr_tegpk_pkvopyvbk);
+                    runningAppLayout.getChildAt(index).startAnimation(iconAnimation);
 
                     // Whichever finishes later, the last icon or optAnim, calls showScanResult.
                     // Both run on the UI thread, so only one of them sees the other's flag already
@@ -809,7 +809,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         Random random = new Random();
 
         final int appKilledCount = data.size();
-        final int initBattery = batteryDelta;
+        final int initialDelta = batteryDelta;
         final int currBatteryLev = currentBatteryLevel;
 
         int currentOptimizedTime = batteryDelta;
@@ -821,21 +821,21 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         // 901–1800 s gives 40. Between 1801 and 3599 s batteryDelta is used unchanged.
         if (currentOptimizedTime <= 1800) {  //0-30分钟
 
-            int addMinite = 40;
+            int addMinutes = 40;
 
             if (currentOptimizedTime <= 600) {
-                addMinite = 60;
+                addMinutes = 60;
             } else if (currentOptimizedTime > 600 && currentOptimizedTime <= 900) {
-                addMinite = 50;
+                addMinutes = 50;
             } else {
-                addMinite = 40;
+                addMinutes = 40;
             }
 
-            log("offset:" + addMinite);
+            log("offset:" + addMinutes);
 
             // Integer math runs left to right. Example: a delta of 300 s, 4 apps and 50% battery
             // give (60+5+4)*50/100 = 34 min = 2040 s.
-            currentOptimizedTime = (addMinite + currentOptimizedTime / 60 + appKilledCount) * currBatteryLev / 100 * 60;
+            currentOptimizedTime = (addMinutes + currentOptimizedTime / 60 + appKilledCount) * currBatteryLev / 100 * 60;
 
         } else if (currentOptimizedTime >= 3600) {   //60分钟以上
             if (appKilledCount < 6) {
@@ -867,7 +867,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
             obj.put("lev", currBatteryLev);
             obj.put("count", appKilledCount);
             // Reported in minutes.
-            obj.put("r_t", initBattery / 60);
+            obj.put("r_t", initialDelta / 60);
             StatsReporter.reportJson("diagstc", obj);
         } catch (JSONException e) {
             LogHelper.error("Diagnostic", e);
@@ -911,7 +911,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
         // Pushes the displayed time to BatteryMonitor only when the estimate differs from the
         // growth measured before the clean.
-        if (initBattery != currentOptimizedTime) {
+        if (initialDelta != currentOptimizedTime) {
             final int time = timeScrollView.getCurrentSeconds();
             runOnUiThread(new Runnable() {
                 @Override
@@ -941,8 +941,8 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void run() {
-                Animation cup_amimation = AnimationUtils.loadAnimation(appContext, R.anim.de_zvpskbjyvt_tar_pkvo);
-                cup_amimation.setAnimationListener(new Animation.AnimationListener() {
+                Animation cupAnimation = AnimationUtils.loadAnimation(appContext, R.anim.de_zvpskbjyvt_tar_pkvo);
+                cupAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation arg0) {
@@ -954,11 +954,11 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        Animation scan_result_text_animation = AnimationUtils.loadAnimation(appContext, R.anim.de_zvpskbjyvt_yvog_pkvo);
+                        Animation resultTextAnimation = AnimationUtils.loadAnimation(appContext, R.anim.de_zvpskbjyvt_yvog_pkvo);
                         // Keeps the text at its end state instead of snapping back.
-                        scan_result_text_animation.setFillAfter(true);
-                        scanResultText.startAnimation(scan_result_text_animation);
-                        scan_result_text_animation.setAnimationListener(new AnimationListenerAdapter() {
+                        resultTextAnimation.setFillAfter(true);
+                        scanResultText.startAnimation(resultTextAnimation);
+                        resultTextAnimation.setAnimationListener(new AnimationListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animation arg0) {
@@ -977,15 +977,15 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                         if (optimizedMinutes == 0) {
                             // The same Animation instance drives scanResultText and whichever
                             // value view is shown.
-                            leftTimeView.startAnimation(scan_result_text_animation);
+                            leftTimeView.startAnimation(resultTextAnimation);
                             leftTimeView.setVisibility(View.VISIBLE);
                         } else {
-                            extendedValueLayout.startAnimation(scan_result_text_animation);
+                            extendedValueLayout.startAnimation(resultTextAnimation);
                             extendedValueLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
-                cupImage.startAnimation(cup_amimation);
+                cupImage.startAnimation(cupAnimation);
                 cupImage.setVisibility(View.VISIBLE);
             }
 
@@ -1030,13 +1030,13 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initAttribution() {
-        String imeiNumber = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         com.appsflyer.f.a().a(false);
 
         com.appsflyer.f.a().a(((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
 
-        com.appsflyer.f.a().b(imeiNumber);
+        com.appsflyer.f.a().b(androidId);
 
         com.appsflyer.f.a().d(TokenManager.getToken(this));
 
@@ -1054,12 +1054,12 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
      */
     private void showTrigger() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            long lastClock = Prefs.getTriggerShowTime();
+            long lastShowTime = Prefs.getTriggerShowTime();
             int shownCount = Prefs.getTriggerShowCount();
             long newTime = System.currentTimeMillis();
-            int lamp_num = RemoteConfig.getTriggerShowLimit();
-            if (TimeUtils.isSameDay(lastClock, newTime)) {
-                if (shownCount < lamp_num) {
+            int showLimit = RemoteConfig.getTriggerShowLimit();
+            if (TimeUtils.isSameDay(lastShowTime, newTime)) {
+                if (shownCount < showLimit) {
                     Prefs.setTriggerShowCount(shownCount + 1);
                     triggerLayout.setVisibility(View.VISIBLE);
                     triggerAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.yqvssgq_qbypyg_pkvo);
