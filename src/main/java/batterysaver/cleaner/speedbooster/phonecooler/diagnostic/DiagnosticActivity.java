@@ -693,8 +693,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
         for (String pkg : data) {
             AppInfo appInfo = AppInfoCache.getAppInfo(pkg);
             if (appInfo != null) {
-                Drawable icon = appInfo.getIcon();
-                icons.add(icon);
+                icons.add(appInfo.getIcon());
             }
         }
         final int size = icons.size();
@@ -1108,8 +1107,7 @@ public class DiagnosticActivity extends BaseActivity implements View.OnClickList
                     // Resets today's show count, so the trigger can be shown again up to the full
                     // limit after a click.
                     Prefs.setTriggerShowCount(0);
-                    TriggerConfig.Builder builder = new TriggerConfig.Builder();
-                    final TriggerConfig config = builder.setPrimaryColor(R.color.pz_yqvssgq_dyk_tbebq)
+                    final TriggerConfig config = new TriggerConfig.Builder().setPrimaryColor(R.color.pz_yqvssgq_dyk_tbebq)
                             .setSize(R.dimen.yqvssgq_dyk_qpzvaj).setSecondaryColor(R.color.pz_yqvssgq_dyk_ygmy_tbebq)
                             .build();
                     OuterAdsManager.getInstance().setTriggerConfig(config);
